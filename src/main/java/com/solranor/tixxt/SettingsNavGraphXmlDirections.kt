@@ -1,0 +1,45 @@
+package com.solranor.tixxt
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+
+/**
+ * Builds the navigation action from the settings screen to the module activity; instances come
+ * only from the companion factory.
+ */
+class SettingsNavGraphXmlDirections private constructor() {
+  private data class ActionSettingsFragmentToModuleActivity(
+    public val type: String,
+    public val title: String,
+    public val slug: String?,
+    public val relatedEntity: String?,
+    public val url: String?,
+  ) : NavDirections {
+    public override val actionId: Int = R.id.action_settingsFragment_to_moduleActivity
+
+    /**
+     * A fresh Bundle is built on each read; the keys must match the argument names the destination
+     * reads, and null optional values are stored as null strings.
+     */
+    public override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("type", this@ActionSettingsFragmentToModuleActivity.type)
+        result.putString("title", this@ActionSettingsFragmentToModuleActivity.title)
+        result.putString("slug", this@ActionSettingsFragmentToModuleActivity.slug)
+        result.putString("relatedEntity", this@ActionSettingsFragmentToModuleActivity.relatedEntity)
+        result.putString("url", this@ActionSettingsFragmentToModuleActivity.url)
+        return result
+      }
+  }
+
+  public companion object {
+    public fun actionSettingsFragmentToModuleActivity(
+      type: String,
+      title: String,
+      slug: String?,
+      relatedEntity: String?,
+      url: String?,
+    ): NavDirections = ActionSettingsFragmentToModuleActivity(type, title, slug, relatedEntity, url)
+  }
+}

@@ -1,0 +1,63 @@
+package com.solranor.tixxt
+
+import android.Manifest
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+class TixxtFirebaseMessagingService : FirebaseMessagingService() {
+
+    override fun onMessageReceived(message: RemoteMessage) {
+
+        // Both "title" and "body" must be present in the data payload; a missing key makes the
+        // cast throw and the message is dropped.
+        val title = message.data["title"] as String
+        val body = message.data["body"] as String
+
+        val bundle = Bundle()
+        // Every data entry is copied so the tapped notification delivers the whole payload to
+        // MainActivity as extras.
+        for (entry in message.data.entries.iterator()) {
+            bundle.putString(entry.key, entry.value)
+        }
+
+        val intent = Intent(this, MainActivity::class.java).apply {
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            putExtras(bundle)
+        }
+
+        // FLAG_UPDATE_CURRENT with request code 0 means each new message replaces the extras of
+        // earlier pending intents still shown.
+        val pendingIntent =
+            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+
+        val channelId = "android-notification-channel"
+        val builder = NotificationCompat.Builder(this, channelId)
+            .setSmallIcon(R.drawable.ic_stat_ic_notification)
+            .setContentTitle(title)
+            .setContentText(body)
+            .setContentIntent(pendingIntent)
+            .setExtras(bundle)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            .setAutoCancel(true)
+
+        val notificationManager = NotificationManagerCompat.from(this)
+
+        // Without the notification permission the message is silently discarded.
+        if (ActivityCompat.checkSelfPermission(
+                this,
+                Manifest.permission.POST_NOTIFICATIONS
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            return
+        }
+
+        notificationManager.notify(generateUniqueId(), builder.build())
+    }
+}
