@@ -36,7 +36,7 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
     webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
     webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 
-    njsi.setRedirectLogin { loggedIn ->
+    njsi.redirectLogin = { loggedIn ->
         val sharedPref = context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
         with (sharedPref.edit()) {
             putBoolean("TXXUserLoggedIn", loggedIn)
@@ -80,7 +80,7 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
             }
         }
     }
-    njsi.setRedirectLogout {
+    njsi.redirectLogout = {
         GlobalScope.launch(Dispatchers.Main) {
             CookieManager.getInstance().removeAllCookies(null)
             CookieManager.getInstance().flush()
@@ -97,14 +97,14 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
             (context as Activity).finish()
         }
     }
-    njsi.setSetMembershipId { membershipId ->
+    njsi.setMembershipId = { membershipId ->
         val sharedPref = context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
         with (sharedPref.edit()) {
             putString("TXXMembershipId", membershipId)
             apply()
         }
     }
-    njsi.setSetNetworkConfig { networkConfig ->
+    njsi.setNetworkConfig = { networkConfig ->
         val sharedPreferences = context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
         with (sharedPreferences.edit()) {
             val theme: JSONObject = networkConfig.get("theme") as JSONObject
@@ -128,7 +128,7 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
             context.styleNavigationBar()
         }
     }
-    njsi.setDoFileDownload { fileOptions ->
+    njsi.doFileDownload = { fileOptions ->
         val sharedPreferences = context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
         val host = sharedPreferences?.getString("TXXHost", "") ?: ""
         val token = fileOptions.get("authToken") as JSONObject
@@ -142,19 +142,19 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
         val customTabsIntent = builder.build()
         customTabsIntent.launchUrl(context, opt)
     }
-    njsi.setSetPages { pages ->
+    njsi.setPages = { pages ->
         val sharedPreferences = context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
         with (sharedPreferences.edit()) {
             putString("TXXPages", pages.toString())
             apply()
         }
     }
-    njsi.setNavigateBack {
+    njsi.navigateBack = {
         if (context is Activity) {
             context.finish()
         }
     }
-    njsi.setSetDeviceUniqueId {
+    njsi.setDeviceUniqueId = {
         val deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         val name = android.os.Build.MODEL
         GlobalScope.launch(Dispatchers.Main) {
@@ -162,13 +162,13 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
             webView.evaluateJavascript(js) { }
         }
     }
-    njsi.setSetUnreads { unreads ->
+    njsi.setUnreads = { unreads ->
         if (context is ApplicationActivity) {
             context.setUnreadsToTabBar(JSONObject("{ \"total\":0, \"activitystreams\":0, \"appointments\":0, \"messages\":0 }"))
             context.setUnreadsToTabBar(unreads)
         }
     }
-    njsi.setAlert { alertOptions ->
+    njsi.alert = { alertOptions ->
         var title = alertOptions.get("title") as String
         var message = alertOptions.get("message") as String
         val callbackName = alertOptions.get("callbackName") as String

@@ -53,7 +53,7 @@ class ItemAdapter(private val items: List<SectionItem>,
             itemNameTextView.text = item.label
 
             // A count of null, 0 or below hides the badge. For example, 3 shows "3".
-            if (item.unreadCount != null && item.unreadCount > 0) {
+            if (item.unreadCount != null && item.unreadCount!! > 0) {
                 itemUnreadBadge.text = item.unreadCount.toString()
                 itemUnreadBadge.visibility = View.VISIBLE
             } else {

@@ -17,7 +17,7 @@ class LinkSessionNavHostFragment(
         // Every web view this host creates gets the native bridge, including ones created again
         // after the previous one is released.
         return super.onCreateWebView(context).also { webView ->
-            webView.bindNativeBridge(context)
+            bindNativeBridge(webView, context)
         }
     }
 

@@ -66,16 +66,16 @@ class MainSessionNavHostFragment(
     /**
      * No native activities are registered, so every destination opens in WebFragment.
      */
-    override fun getRegisteredActivities() = listOf<KClass<out AppCompatActivity>>()
+    override val registeredActivities get() = listOf<KClass<out AppCompatActivity>>()
 
-    override fun getRegisteredFragments() = listOf<KClass<out Fragment>>(
+    override val registeredFragments get() = listOf<KClass<out Fragment>>(
         WebFragment::class
     )
 
     /**
      * The bundled asset is read first and the remote file is fetched to replace it.
      */
-    override fun getPathConfigurationLocation() = TurboPathConfiguration.Location(
+    override val pathConfigurationLocation get() = TurboPathConfiguration.Location(
         assetFilePath = "json/configuration.json",
         remoteFileUrl = "https://turbo.hotwired.dev/demo/configurations/android-v1.json"
     )

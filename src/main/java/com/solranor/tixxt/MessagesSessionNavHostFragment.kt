@@ -27,13 +27,13 @@ class MessagesSessionNavHostFragment(
     }
 
 
-    override fun getRegisteredActivities() = listOf<KClass<out AppCompatActivity>>()
+    override val registeredActivities get() = listOf<KClass<out AppCompatActivity>>()
 
-    override fun getRegisteredFragments() = listOf<KClass<out Fragment>>(
+    override val registeredFragments get() = listOf<KClass<out Fragment>>(
         WebFragment::class
     )
 
-    override fun getPathConfigurationLocation() = TurboPathConfiguration.Location(
+    override val pathConfigurationLocation get() = TurboPathConfiguration.Location(
         assetFilePath = "json/configuration.json",
         remoteFileUrl = "https://turbo.hotwired.dev/demo/configurations/android-v1.json"
     )

@@ -41,37 +41,7 @@ class ModuleActivity : AppCompatActivity(), TurboActivity {
         val sharedPreferences: SharedPreferences? = getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
         val sharedTixxtHost = sharedPreferences?.getString("TXXHost", "") ?: ""
         val sharedTixxtPathModule = args.type
-        var sharedTixxtPathObject = ""
-        val sharedTixxtHome = "https://${sharedTixxtHost}"
-
-        sharedTixxtPathObject = if (args.parentSlug != null && args.parentSlug != ""){
-            "https://${sharedTixxtHost}/groups/${args.parentSlug}"
-        } else {
-            "https://${sharedTixxtHost}"
-        }
-
-        // Default pattern <base>/<type>; the cases below override it per type, and any other type
-        // keeps it.
-        var sharedTixxtFullUrl = "${sharedTixxtPathObject}/${sharedTixxtPathModule}"
-
-        when (args.type){
-             "activitystream","page" -> {
-                // Types are pluralised in the path, e.g. type "page" with slug "start" gives
-                // <base>/pages/start.
-                sharedTixxtFullUrl = "${sharedTixxtPathObject}/${sharedTixxtPathModule}s/${args.slug}"
-             }
-             "activitystreams" -> {
-                sharedTixxtFullUrl = "${sharedTixxtPathObject}/${sharedTixxtPathModule}/all"
-            }
-            "logout"-> {
-                // Logout and the settings types ignore any group scope and always start from the
-                // host root.
-                sharedTixxtFullUrl = sharedTixxtHome
-            }
-            "notification_settings","profile_edit","ignored" -> {
-                sharedTixxtFullUrl = "${sharedTixxtHome}/${args.url}"
-            }
-        }
+        val sharedTixxtFullUrl = moduleUrl(sharedTixxtHost, args)
 
         // The module type doubles as the session name, so each type gets its own session.
         val navHostFragment = MainSessionNavHostFragment(
@@ -83,10 +53,10 @@ class ModuleActivity : AppCompatActivity(), TurboActivity {
         // before the activity closes.
         onHost.addToBackStack(null)
         onHost.commit()
-        // The fragment id is read right after commit, before the transaction has run; delegate
-        // lookups depend on it matching the container.
-        delegate.registerNavHostFragment(navHostFragment.id)
-        delegate.currentNavHostFragmentId = navHostFragment.id
+        // The fragment's own id is 0 until the transaction has run; delegate lookups use the
+        // container's id, which the fragment takes.
+        delegate.registerNavHostFragment(R.id.module)
+        delegate.currentNavHostFragmentId = R.id.module
         // The drawer button must be added before setSupportActionBar in customizeNavigationBar
         // takes over the toolbar.
         setupDrawerButton()
@@ -210,4 +180,43 @@ class ModuleActivity : AppCompatActivity(), TurboActivity {
         get() = supportFragmentManager
             .findFragmentById(delegate.currentNavHostFragmentId)
             as TurboSessionNavHostFragment
+}
+
+/**
+ * The start URL of a module on the tixxt host, by its type; ApplicationActivity's tabs use it too.
+ */
+fun moduleUrl(sharedTixxtHost: String, args: ModuleActivityArgs): String {
+    val sharedTixxtPathModule = args.type
+    var sharedTixxtPathObject = ""
+    val sharedTixxtHome = "https://${sharedTixxtHost}"
+
+    sharedTixxtPathObject = if (args.parentSlug != null && args.parentSlug != ""){
+        "https://${sharedTixxtHost}/groups/${args.parentSlug}"
+    } else {
+        "https://${sharedTixxtHost}"
+    }
+
+    // Default pattern <base>/<type>; the cases below override it per type, and any other type
+    // keeps it.
+    var sharedTixxtFullUrl = "${sharedTixxtPathObject}/${sharedTixxtPathModule}"
+
+    when (args.type){
+         "activitystream","page" -> {
+            // Types are pluralised in the path, e.g. type "page" with slug "start" gives
+            // <base>/pages/start.
+            sharedTixxtFullUrl = "${sharedTixxtPathObject}/${sharedTixxtPathModule}s/${args.slug}"
+         }
+         "activitystreams" -> {
+            sharedTixxtFullUrl = "${sharedTixxtPathObject}/${sharedTixxtPathModule}/all"
+        }
+        "logout"-> {
+            // Logout and the settings types ignore any group scope and always start from the
+            // host root.
+            sharedTixxtFullUrl = sharedTixxtHome
+        }
+        "notification_settings","profile_edit","ignored" -> {
+            sharedTixxtFullUrl = "${sharedTixxtHome}/${args.url}"
+        }
+    }
+    return sharedTixxtFullUrl
 }

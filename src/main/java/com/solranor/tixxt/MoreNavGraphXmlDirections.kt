@@ -14,12 +14,11 @@ class MoreNavGraphXmlDirections private constructor() {
         public val url: String?,
         public val parentSlug: String?,
     ) : NavDirections {
-        public override val actionId: Int =
+        public override fun getActionId(): Int =
             com.solranor.tixxt.R.id.action_moreFragment_to_moduleActivity
 
-        public override val arguments: Bundle
-            @SuppressLint("RestrictedApi")
-            get() {
+        @SuppressLint("RestrictedApi")
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("type", this.type)
                 result.putString("title", this.title)

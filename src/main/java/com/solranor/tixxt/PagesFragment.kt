@@ -83,7 +83,7 @@ open class PagesFragment : Fragment(), OnItemClickListener {
                 SectionItem(
                     label = page["name"] as String,
                     type = "page",
-                    iconResourceId = R.drawable.custom_file_icon,
+                    icon = R.drawable.custom_file_icon,
                     slug = page["slug"] as String,
                     parentSlug = groupSlug
                 )

@@ -19,10 +19,9 @@ public class PagesNavGraphXmlDirections private constructor() {
     /**
      * The action id selects the destination; the arguments below are the same for both actions.
      */
-    public override val actionId: Int = R.id.action_pagesActivity_to_moduleActivity
+    public override fun getActionId(): Int = R.id.action_pagesActivity_to_moduleActivity
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("type", this.type)
         result.putString("title", this.title)
@@ -45,10 +44,9 @@ public class PagesNavGraphXmlDirections private constructor() {
     public val url: String?,
     public val parentSlug: String?,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_pagesFragment_to_moduleActivity
+    public override fun getActionId(): Int = R.id.action_pagesFragment_to_moduleActivity
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("type", this.type)
         result.putString("title", this.title)

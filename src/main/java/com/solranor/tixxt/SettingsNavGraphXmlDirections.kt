@@ -15,14 +15,13 @@ class SettingsNavGraphXmlDirections private constructor() {
     public val relatedEntity: String?,
     public val url: String?,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_settingsFragment_to_moduleActivity
+    public override fun getActionId(): Int = R.id.action_settingsFragment_to_moduleActivity
 
     /**
      * A fresh Bundle is built on each read; the keys must match the argument names the destination
      * reads, and null optional values are stored as null strings.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("type", this@ActionSettingsFragmentToModuleActivity.type)
         result.putString("title", this@ActionSettingsFragmentToModuleActivity.title)
