@@ -15,6 +15,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dev.hotwire.turbo.activities.TurboActivity
@@ -119,11 +120,14 @@ class ApplicationActivity : AppCompatActivity(), TurboActivity {
     }
 
     /**
-     * Runs the script in the current tab's web session; the native "more" and "pages" tabs have none.
+     * Runs the script in the current tab's web session; the native "more" and "pages" tabs have none,
+     * and a tab created after the one calling has none yet.
      */
     fun executeJavascript(script: String) {
-        val current = supportFragmentManager.findFragmentById(delegate.currentNavHostFragmentId)
-        (current as? TurboSessionNavHostFragment)?.session?.webView?.evaluateJavascript(script) {
+        val current = supportFragmentManager.findFragmentById(delegate.currentNavHostFragmentId) as? TurboSessionNavHostFragment
+        if (current?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) == true) {
+            current.session.webView.evaluateJavascript(script) {
+            }
         }
     }
 
