@@ -93,7 +93,8 @@ class ApplicationActivity : AppCompatActivity(), TurboActivity {
         val tabSwitcher = findViewById<FrameLayout>(R.id.tabSwitcher)
         for (i in 0 until tabSwitcher.childCount) {
             val container = tabSwitcher.getChildAt(i)
-            container.visibility = if (container.id == itemId) View.VISIBLE else View.GONE
+            // Hidden tabs stay laid out, so a related entity can open from the "more" list at once
+            container.visibility = if (container.id == itemId) View.VISIBLE else View.INVISIBLE
         }
         delegate.currentNavHostFragmentId = itemId
     }

@@ -1,6 +1,7 @@
 package com.solranor.tixxt
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,10 @@ import org.json.JSONArray
 open class PagesFragment : Fragment(), OnItemClickListener {
 
     private lateinit var listView: RecyclerView
+
+    // SharedPreferences holds its listeners only weakly, so the fragment keeps this one while its
+    // view lives
+    private var pagesListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,7 +45,7 @@ open class PagesFragment : Fragment(), OnItemClickListener {
         }
 
         // Rebuild the list whenever the stored pages change
-        txxPreferences.registerOnSharedPreferenceChangeListener { sharedPreferences, updatedKey ->
+        pagesListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, updatedKey ->
             when (updatedKey) {
                 "TXXPages" -> {
                     // Reads with a null default here, so both a removed key and an empty value
@@ -54,8 +59,15 @@ open class PagesFragment : Fragment(), OnItemClickListener {
                 }
             }
         }
+        txxPreferences.registerOnSharedPreferenceChangeListener(pagesListener)
 
         return view
+    }
+
+    override fun onDestroyView() {
+        requireContext().getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
+            .unregisterOnSharedPreferenceChangeListener(pagesListener)
+        super.onDestroyView()
     }
 
     /**

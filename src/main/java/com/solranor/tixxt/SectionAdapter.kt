@@ -104,13 +104,13 @@ class SectionAdapter(private var sections: List<Section>, private val context: C
     }
 
     /**
-     * Only positive counts are written; a missing key or zero leaves the item's previous count
-     * unchanged rather than clearing it.
+     * Each count in unreads replaces the item's, and a zero clears it; a missing key leaves the
+     * item's previous count unchanged.
      */
     fun updateUnreadCounts(unreads: JSONObject) {
         for (section in sections) {
             section.items.forEach {
-                (unreads.optInt(it.type, 0)).takeIf { item -> item > 0 }
+                (unreads.optInt(it.type, -1)).takeIf { item -> item >= 0 }
                     ?.let { unreadCount ->
                         it.unreadCount = unreadCount
                     }

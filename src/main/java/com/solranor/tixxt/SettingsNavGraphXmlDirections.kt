@@ -28,6 +28,8 @@ class SettingsNavGraphXmlDirections private constructor() {
         result.putString("slug", this@ActionSettingsFragmentToModuleActivity.slug)
         result.putString("relatedEntity", this@ActionSettingsFragmentToModuleActivity.relatedEntity)
         result.putString("url", this@ActionSettingsFragmentToModuleActivity.url)
+        // The module screen reads every key; this action has no group scope
+        result.putString("parentSlug", null)
         return result
       }
   }
