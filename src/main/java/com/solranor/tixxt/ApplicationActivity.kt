@@ -149,6 +149,7 @@ class ApplicationActivity : AppCompatActivity(), TurboActivity {
         val customTitleTextView = supportActionBar?.customView?.findViewById<TextView>(R.id.customTitleTextView)
         customTitleTextView?.setTypeface(null, Typeface.BOLD)
         toolbar.setBackgroundColor(Color.parseColor(colors["navigation_bar"] as String))
+        toolbar.setTitleTextColor(Color.parseColor(colors["navigation_bar_text"] as String))
         customTitleTextView?.setTextColor(Color.parseColor(colors["navigation_bar_text"] as String))
 
         // Tab items: their colour, and the active one's on its own background

@@ -8,9 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
  * Knows which of the activity's session hosts is current; hosts are looked up by their container id.
  */
 class TurboActivityDelegate(val activity: AppCompatActivity, var currentNavHostFragmentId: Int) {
-    private val navHostFragmentIds = mutableSetOf(currentNavHostFragmentId)
-
-    fun registerNavHostFragment(navHostFragmentId: Int) {
-        navHostFragmentIds += navHostFragmentId
-    }
+    /**
+     * Hosts are found by their container id when needed, so registering one keeps nothing more here.
+     */
+    fun registerNavHostFragment(navHostFragmentId: Int) {}
 }
