@@ -53,10 +53,10 @@ class ModuleActivity : AppCompatActivity(), TurboActivity {
         // before the activity closes.
         onHost.addToBackStack(null)
         onHost.commit()
-        // The fragment's own id is 0 until the transaction has run; delegate lookups use the
-        // container's id, which the fragment takes.
-        delegate.registerNavHostFragment(R.id.module)
-        delegate.currentNavHostFragmentId = R.id.module
+        // The fragment id is read right after commit, before the transaction has run; delegate
+        // lookups depend on it matching the container.
+        delegate.registerNavHostFragment(navHostFragment.id)
+        delegate.currentNavHostFragmentId = navHostFragment.id
         // The drawer button must be added before setSupportActionBar in customizeNavigationBar
         // takes over the toolbar.
         setupDrawerButton()
