@@ -2,6 +2,7 @@ package com.solranor.tixxt
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import dev.hotwire.turbo.config.TurboPathConfiguration
 import dev.hotwire.turbo.session.TurboSessionNavHostFragment
@@ -12,10 +13,14 @@ import kotlin.reflect.KClass
  * Hosts one named Turbo session that opens at startLocation; each instance gets its own web view
  * and back stack, so sessionName must differ between hosts shown at once.
  */
-class ActivitystreamSessionNavHostFragment(
-    override val sessionName: String,
-    override val startLocation: String
-) : TurboSessionNavHostFragment() {
+class ActivitystreamSessionNavHostFragment() : TurboSessionNavHostFragment() {
+    constructor(sessionName: String, startLocation: String) : this() {
+        arguments = bundleOf("sessionName" to sessionName, "startLocation" to startLocation)
+    }
+
+    // Kept in the arguments, so a host made again by the system has them too
+    override val sessionName get() = requireArguments().getString("sessionName")!!
+    override val startLocation get() = requireArguments().getString("startLocation")!!
     /*
      * Override functions inherited from TurboSessionNavHostFragment.
      */

@@ -59,10 +59,10 @@ class ApplicationActivity : AppCompatActivity(), TurboActivity {
             transaction.replace(itemId, createTab(type, host, item))
             if (i == 0 || item.optBoolean("isEntryPoint")) entryPointId = itemId
         }
-        transaction.commit()
+        transaction.commitNow()
 
         delegate = TurboActivityDelegate(this, entryPointId)
-        tabTypes.forEach { delegate.registerNavHostFragment(getItemId(it)) }
+        tabTypes.filter { it != "more" && it != "pages" }.forEach { delegate.registerNavHostFragment(getItemId(it)) }
         tabBar.setOnItemSelectedListener { showTab(it.itemId); true }
         tabBar.selectedItemId = entryPointId
 

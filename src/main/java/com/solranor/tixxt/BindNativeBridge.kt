@@ -34,7 +34,7 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
     webView.addJavascriptInterface(njsi, "nativeApp")
 
     webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
-    webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
     njsi.redirectLogin = { loggedIn ->
         val sharedPref = context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)

@@ -64,11 +64,11 @@ class ExternalStreamActivity : AppCompatActivity(), TurboActivity, OnItemClickLi
         val externalStreamTab = MainSessionNavHostFragment("external_stream", startLocation)
 
         // The nav host fragment must be added before the delegate registers R.id.external_stream,
-        // because Turbo looks the fragment up by that id.
+        // because Turbo looks the fragment up by that id; it stays off the back stack, so back leaves
+        // the screen.
         supportFragmentManager.beginTransaction()
             .replace(R.id.external_stream, externalStreamTab)
-            .addToBackStack(null)
-            .commit()
+            .commitNow()
         delegate = TurboActivityDelegate(this, R.id.external_stream)
         delegate.registerNavHostFragment(R.id.external_stream)
 

@@ -2,6 +2,7 @@ package com.solranor.tixxt
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import dev.hotwire.turbo.config.TurboPathConfiguration
 import dev.hotwire.turbo.session.TurboSessionNavHostFragment
@@ -9,11 +10,17 @@ import dev.hotwire.turbo.views.TurboWebView
 import kotlin.reflect.KClass
 
 /**
- * Session name and start location are constructor arguments, so recreating the fragment from saved
- * state needs a no-argument constructor this class lacks.
+ * Session name and start location are given to the constructor and kept in the arguments, so the
+ * fragment can be recreated from saved state.
  */
-class FilesSessionNavHostFragment(override val sessionName: String,
-        override val startLocation: String) : TurboSessionNavHostFragment() {
+class FilesSessionNavHostFragment() : TurboSessionNavHostFragment() {
+    constructor(sessionName: String, startLocation: String) : this() {
+        arguments = bundleOf("sessionName" to sessionName, "startLocation" to startLocation)
+    }
+
+    // Kept in the arguments, so a host made again by the system has them too
+    override val sessionName get() = requireArguments().getString("sessionName")!!
+    override val startLocation get() = requireArguments().getString("startLocation")!!
 
     /**
      * The native bridge is bound to each web view as it is created, before the session starts

@@ -2,16 +2,21 @@ package com.solranor.tixxt
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import dev.hotwire.turbo.config.TurboPathConfiguration
 import dev.hotwire.turbo.session.TurboSessionNavHostFragment
 import dev.hotwire.turbo.views.TurboWebView
 import kotlin.reflect.KClass
 
-class LinkSessionNavHostFragment(
-    override val sessionName: String,
-    override val startLocation: String,
-) : TurboSessionNavHostFragment() {
+class LinkSessionNavHostFragment() : TurboSessionNavHostFragment() {
+    constructor(sessionName: String, startLocation: String) : this() {
+        arguments = bundleOf("sessionName" to sessionName, "startLocation" to startLocation)
+    }
+
+    // Kept in the arguments, so a host made again by the system has them too
+    override val sessionName get() = requireArguments().getString("sessionName")!!
+    override val startLocation get() = requireArguments().getString("startLocation")!!
 
     override fun onCreateWebView(context: Context): TurboWebView {
         // Every web view this host creates gets the native bridge, including ones created again

@@ -29,8 +29,7 @@ class LoginActivity : AppCompatActivity(), TurboActivity {
 
         supportFragmentManager.beginTransaction()
             .replace(R.id.login, fragment)
-            .addToBackStack(null)
-            .commit()
+            .commitNow()
 
         // The activity delegate must be created and told about R.id.login so Turbo routes visits
         // through the fragment placed there.

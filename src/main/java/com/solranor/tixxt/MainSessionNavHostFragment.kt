@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.CookieManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import dev.hotwire.turbo.config.TurboPathConfiguration
 import dev.hotwire.turbo.session.TurboSessionNavHostFragment
@@ -13,10 +14,14 @@ import kotlin.reflect.KClass
  * Turbo host for one web session whose WebView gets the native bridge and a fixed user agent;
  * logging out goes through clearCookies.
  */
-class MainSessionNavHostFragment(
-    override val sessionName: String,
-    override val startLocation: String,
-) : TurboSessionNavHostFragment() {
+class MainSessionNavHostFragment() : TurboSessionNavHostFragment() {
+    constructor(sessionName: String, startLocation: String) : this() {
+        arguments = bundleOf("sessionName" to sessionName, "startLocation" to startLocation)
+    }
+
+    // Kept in the arguments, so a host made again by the system has them too
+    override val sessionName get() = requireArguments().getString("sessionName")!!
+    override val startLocation get() = requireArguments().getString("startLocation")!!
 
     /**
      * The bridge is bound as each WebView is created, so every page in this session can reach the

@@ -2,6 +2,7 @@ package com.solranor.tixxt
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import dev.hotwire.turbo.config.TurboPathConfiguration
 import dev.hotwire.turbo.session.TurboSessionNavHostFragment
@@ -11,10 +12,14 @@ import kotlin.reflect.KClass
  * Same setup as MainSessionNavHostFragment, without the custom user agent and without a logout
  * helper.
  */
-class MessagesSessionNavHostFragment(
-    override val sessionName: String,
-    override val startLocation: String,
-) : TurboSessionNavHostFragment() {
+class MessagesSessionNavHostFragment() : TurboSessionNavHostFragment() {
+    constructor(sessionName: String, startLocation: String) : this() {
+        arguments = bundleOf("sessionName" to sessionName, "startLocation" to startLocation)
+    }
+
+    // Kept in the arguments, so a host made again by the system has them too
+    override val sessionName get() = requireArguments().getString("sessionName")!!
+    override val startLocation get() = requireArguments().getString("startLocation")!!
 
     override fun onCreateWebView(context: Context) = super.onCreateWebView(context).apply { bindNativeBridge(this, context)
     }

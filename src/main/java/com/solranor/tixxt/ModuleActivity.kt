@@ -49,12 +49,9 @@ class ModuleActivity : AppCompatActivity(), TurboActivity {
             startLocation = sharedTixxtFullUrl)
         val onHost = supportFragmentManager.beginTransaction()
         onHost.replace(R.id.module, navHostFragment)
-        // The host sits on the back stack, so back first pops it and leaves R.id.module empty
-        // before the activity closes.
-        onHost.addToBackStack(null)
-        onHost.commit()
-        // The fragment id is read right after commit, before the transaction has run; delegate
-        // lookups depend on it matching the container.
+        // The host stays off the back stack, so back closes the activity.
+        onHost.commitNow()
+        // Delegate lookups depend on the fragment id matching the container.
         delegate.registerNavHostFragment(navHostFragment.id)
         delegate.currentNavHostFragmentId = navHostFragment.id
         // The drawer button must be added before setSupportActionBar in customizeNavigationBar
@@ -174,7 +171,7 @@ class ModuleActivity : AppCompatActivity(), TurboActivity {
     }
 
     /**
-     * Throws if no fragment has that id yet, for example before the commit in onCreate has run.
+     * Throws if no fragment has that id.
      */
     val currentNavHostFragment: TurboSessionNavHostFragment
         get() = supportFragmentManager

@@ -20,11 +20,13 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.security.SecureRandom
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -83,7 +85,7 @@ class NetworkSelectActivity: AppCompatActivity(), OnItemClickListener, OnAddNetw
         val network: NetworkSelectionFragment.Network
     )
 
-    fun parseResponse(responseBody: String?): NetworkResponse {
+    fun parseResponse(responseBody: String?): NetworkResponse? {
         val gson = Gson()
         val type = object : TypeToken<NetworkResponse>() {}.type
         return gson.fromJson(responseBody, type)
@@ -191,6 +193,24 @@ class NetworkSelectActivity: AppCompatActivity(), OnItemClickListener, OnAddNetw
         redirectToLogin()
     }
 
+    private fun showAddNetworkError() {
+        // Show error dialog
+        val builder = AlertDialog.Builder(this@NetworkSelectActivity)
+        builder.setMessage(getString(R.string.add_network_error_text))
+        // Set custom message with red text color for error
+        val errorMessage = getString(R.string.add_network_error_text)
+        val redColor = ContextCompat.getColor(this@NetworkSelectActivity, android.R.color.holo_red_dark)
+        // The color int is placed into a font tag so the error text shows in red.
+        builder.setMessage(Html.fromHtml("<font color='$redColor'>$errorMessage</font>"))
+        val dialog = builder.create()
+        // The button is added to the created dialog, not to the builder, so it must be
+        // set before show().
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Ok") { dialog, _ ->
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+
     override fun onAddNetworkButtonClicked(text: String) {
         val prefs = getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
 
@@ -198,8 +218,10 @@ class NetworkSelectActivity: AppCompatActivity(), OnItemClickListener, OnAddNetw
         // random int on each request.
         val url = "https://$text/api/v1/network/verify?turbo_app=true&state=${SecureRandom().nextInt()}"
         val client = OkHttpClient()
+        // A host that makes no valid URL gets the same error as one that can't be reached
+        val httpUrl = url.toHttpUrlOrNull() ?: return showAddNetworkError()
         val request = Request.Builder()
-            .url(url)
+            .url(httpUrl)
             .build()
 
         // enqueue runs the callbacks on an OkHttp background thread, so any UI work in them has to
@@ -207,33 +229,18 @@ class NetworkSelectActivity: AppCompatActivity(), OnItemClickListener, OnAddNetw
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread {
-                    // Show error dialog
-                    val builder = AlertDialog.Builder(this@NetworkSelectActivity)
-                    builder.setMessage(getString(R.string.add_network_error_text))
-                    // Set custom message with red text color for error
-                    val errorMessage = getString(R.string.add_network_error_text)
-                    val redColor = ContextCompat.getColor(this@NetworkSelectActivity, android.R.color.holo_red_dark)
-                    // The color int is placed into a font tag so the error text shows in red.
-                    builder.setMessage(Html.fromHtml("<font color='$redColor'>$errorMessage</font>"))
-                    val dialog = builder.create()
-                    // The button is added to the created dialog, not to the builder, so it must be
-                    // set before show().
-                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Ok") { dialog, _ ->
-                        dialog.dismiss()
-                    }
-                    dialog.show()
+                    showAddNetworkError()
                 }
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // A response that is not successful is ignored: no dialog, no saved data and no
-                // redirect.
+                // A response that is not successful, or has no network in its body, shows the
+                // error dialog: no saved data and no redirect.
                 if (response.isSuccessful) {
                     val responseBody = response.body?.string()
-                    // A missing or malformed body makes parsing return null or throw, so token and
-                    // network may not hold usable values.
-                    val apiResponse = parseResponse(responseBody)
-                    val newNetwork = apiResponse.network
+                    val apiResponse = try { parseResponse(responseBody) } catch (e: JsonParseException) { null }
+                    val newNetwork = apiResponse?.network
+                        ?: return onFailure(call, IOException("No network in the answer"))
                     val token = apiResponse.token
 
                     // Get existing networks from SharedPreferences
@@ -262,6 +269,9 @@ class NetworkSelectActivity: AppCompatActivity(), OnItemClickListener, OnAddNetw
                     // This runs on the background thread. startActivity and finish are called from
                     // it, not from the main thread.
                     redirectToLogin()
+                } else {
+                    response.close()
+                    onFailure(call, IOException("Network verify failed with code ${response.code}"))
                 }
             }
         })

@@ -72,15 +72,17 @@ class NetworkSelectionFragment() : Fragment() {
         // threads before touching views.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                Log.e("ERROR LOADING NETWORKS",e.message!!)
+                Log.e("ERROR LOADING NETWORKS", e.toString())
+                listener.onNetworkLoadFailed("Network load failed: $e")
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // A non-2xx status reports failure; a transport error only logs and never calls
-                // the listener.
+                // A non-2xx status, an empty answer or one without networks reports failure, as a
+                // transport error does.
                 if (response.isSuccessful) {
                     val responseBody = response.body?.string()
                     val commanderResponse = parseResponse(responseBody)
+                        ?: return listener.onNetworkLoadFailed("Network load failed with an empty answer")
                     val networks = commanderResponse.networks
                     val contents = commanderResponse.contents
                     val externalLinks = commanderResponse.externalLinks
@@ -100,8 +102,8 @@ class NetworkSelectionFragment() : Fragment() {
                     }else{
                         val sharedPreferencesForNetwork = context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
                         val editor = sharedPreferencesForNetwork.edit()
-                        // first() throws if the list is empty.
-                        val network = networks.first()
+                        val network = networks.firstOrNull()
+                            ?: return listener.onNetworkLoadFailed("Network load failed: no network")
                         editor.putString("TXXHost", network.host)
                         editor.apply()
                         // With null contents the host is saved but no listener method is called.
@@ -116,6 +118,7 @@ class NetworkSelectionFragment() : Fragment() {
                         }
                     }
                 } else {
+                    response.close()
                     listener.onNetworkLoadFailed("Network load failed with code ${response.code}")
                 }
             }
@@ -123,9 +126,9 @@ class NetworkSelectionFragment() : Fragment() {
     }
 
     /**
-     * A null body gives null, which breaks the non-null return type when its fields are read.
+     * A null or empty body gives null.
      */
-    fun parseResponse(responseBody: String?): CommanderResponse {
+    fun parseResponse(responseBody: String?): CommanderResponse? {
         val gson = Gson()
         val type = object : TypeToken<CommanderResponse>() {}.type
         return gson.fromJson(responseBody, type)

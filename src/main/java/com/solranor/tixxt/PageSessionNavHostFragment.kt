@@ -6,16 +6,21 @@ import dev.hotwire.turbo.session.TurboSessionNavHostFragment
 import dev.hotwire.turbo.views.TurboWebView
 import kotlin.reflect.KClass
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 /**
- * Turbo host whose session name and start location come in through the constructor; fragments may
- * only be recreated through the empty constructor, so these must be supplied another way.
+ * Turbo host whose session name and start location come in through the constructor and are kept
+ * in the arguments, since fragments are only recreated through the empty constructor.
  */
-class PageSessionNavHostFragment(
-    override val sessionName: String,
-    override val startLocation: String
-) : TurboSessionNavHostFragment() {
+class PageSessionNavHostFragment() : TurboSessionNavHostFragment() {
+    constructor(sessionName: String, startLocation: String) : this() {
+        arguments = bundleOf("sessionName" to sessionName, "startLocation" to startLocation)
+    }
+
+    // Kept in the arguments, so a host made again by the system has them too
+    override val sessionName get() = requireArguments().getString("sessionName")!!
+    override val startLocation get() = requireArguments().getString("startLocation")!!
 
     override fun onCreateWebView(context: Context): TurboWebView {
         return super.onCreateWebView(context).apply {

@@ -6,13 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 /**
- * The URL is passed through the constructor rather than arguments, so a fragment recreated by the
- * system without this constructor loses it.
+ * The URL is kept in the arguments, so a fragment recreated by the system keeps it.
  */
-class SimpleWebViewFragment(val url : String) : Fragment() {
+class SimpleWebViewFragment() : Fragment() {
+    constructor(url: String) : this() {
+        arguments = bundleOf("url" to url)
+    }
+
+    val url: String get() = requireArguments().getString("url")!!
 
     override fun onCreateView(
         inflater: LayoutInflater,

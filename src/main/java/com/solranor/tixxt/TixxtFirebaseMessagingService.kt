@@ -32,10 +32,10 @@ class TixxtFirebaseMessagingService : FirebaseMessagingService() {
             putExtras(bundle)
         }
 
-        // FLAG_UPDATE_CURRENT with request code 0 means each new message replaces the extras of
-        // earlier pending intents still shown.
+        // The notification's own id as request code keeps earlier notifications' extras apart.
+        val notificationId = generateUniqueId()
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val channelId = "android-notification-channel"
         val builder = NotificationCompat.Builder(this, channelId)
@@ -58,6 +58,6 @@ class TixxtFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
 
-        notificationManager.notify(generateUniqueId(), builder.build())
+        notificationManager.notify(notificationId, builder.build())
     }
 }

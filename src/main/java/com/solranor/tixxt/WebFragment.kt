@@ -11,9 +11,11 @@ import com.google.gson.Gson
 import dev.hotwire.turbo.fragments.TurboWebFragment
 import dev.hotwire.turbo.nav.TurboNavGraphDestination
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
 import org.json.JSONObject
@@ -69,7 +71,7 @@ class WebFragment : TurboWebFragment() {
         }
 
         // Handle links outside Tixxt
-        if (!newLocation.startsWith("https://$txxHost") && !Regex(".*tixxt.com.*").containsMatchIn(
+        if (!newLocation.startsWith("https://$txxHost") && !Regex("^[a-z]+://([^/?#@]*\\.)?tixxt\\.com([:/?#]|$)").containsMatchIn(
                 newLocation
             )
         ) {
@@ -170,7 +172,9 @@ class WebFragment : TurboWebFragment() {
                     "https://$host/${path}/${if (type == "ChatServer::ChatMessage") "" else challenge}"
 
                 if (path == "chat") {
-                    runBlocking {
+                    // Waits on the main thread's queue, not blocking it
+                    val webView = session.webView
+                    GlobalScope.launch(Dispatchers.Main) {
                         try {
                             withTimeout(5000) {
                                 delay(3000)
@@ -178,7 +182,7 @@ class WebFragment : TurboWebFragment() {
                         } catch (ex: TimeoutCancellationException) {
                             println("Show Chat timeout exceeded.")
                         } finally {
-                            session.webView.evaluateJavascript(
+                            webView.evaluateJavascript(
                                 "window.bridge.showChat(${JSONObject.quote(relatedEntityObject["chat_id"].toString())})"
                             ) {}
                         }

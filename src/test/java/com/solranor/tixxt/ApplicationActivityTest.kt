@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -39,6 +41,16 @@ class ApplicationActivityTest {
     private fun shown(tabs: ApplicationActivity) = tabIds.filter { tabs.findViewById<View>(it).visibility == View.VISIBLE }
     private fun nativeScreen(tabs: ApplicationActivity, id: Int) =
         (tabs.supportFragmentManager.findFragmentById(id) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    @Test
+    fun everySessionTabIsMadeAgainAfterARotation() {
+        // the tab bar holds five at most
+        for (types in listOf("activitystreams", "activitystream", "appointments", "messages", "files", "directory", "chat", "page", "link").chunked(5)) {
+            prefs.edit().putString("TXXNavigationItems", JSONArray(types.map { mapOf("type" to it, "icon" to "globe", "label" to it) }).toString()).commit()
+            val tabs = Robolectric.buildActivity(ApplicationActivity::class.java).setup().recreate().get()
+            assertEquals(types, types.map { sessionHost(tabs, tabs.getItemId(it)).sessionName })
+        }
+    }
 
     @Test
     fun eachTabHoldsItsOwnScreenAndTheEntryTabIsShown() {

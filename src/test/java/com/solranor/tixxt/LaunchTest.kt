@@ -90,14 +90,31 @@ class LaunchTest {
         }
     }
 
+    /** The failures reported to MainActivity, once there are [count]. */
+    private fun failures(count: Int): List<String> {
+        repeat(200) { if (ShadowLog.getLogsForTag("FAILED TO LOAD NETWORKS").size < count) Thread.sleep(50) }
+        return ShadowLog.getLogsForTag("FAILED TO LOAD NETWORKS").map { it.msg }
+    }
+
     @Test
-    fun failedConfigAnswerIsOnlyLogged() = config(null).use {
+    fun failedConfigAnswerIsOnlyLogged() {
+        config(null).use {
+            launchMain()
+            assertStarted(NetworkSelectActivity::class.java)
+            assertEquals(listOf("Network load failed with code 404"), failures(1))
+        }
+        // a config server that can't be reached, and one that serves no network, are reported too
         launchMain()
         assertStarted(NetworkSelectActivity::class.java)
-        repeat(200) { if (ShadowLog.getLogsForTag("FAILED TO LOAD NETWORKS").isEmpty()) Thread.sleep(50) }
-        assertEquals("Network load failed with code 404", ShadowLog.getLogsForTag("FAILED TO LOAD NETWORKS").single().msg)
+        assertTrue(failures(2).last(), failures(2).last().startsWith("Network load failed: java.net.ConnectException"))
+        assertNull(prefs.getString("TXXNetworks", null))
+        config(emptyList()).use {
+            launchMain()
+            assertStarted(NetworkSelectActivity::class.java)
+            assertEquals("Network load failed: no network", failures(3).last())
+        }
         idle()
         assertNull(shadowOf(app).nextStartedActivity)
-        assertNull(prefs.getString("TXXNetworks", null))
+        assertNull(prefs.getString("TXXHost", null))
     }
 }

@@ -1,6 +1,7 @@
 package com.solranor.tixxt
 
 import android.content.Intent
+import android.webkit.WebSettings
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -30,6 +32,7 @@ class LoginTest {
         assertEquals(webView, webFragment(login, R.id.login).view)
         assertEquals("https://demo.tixxt.example/users/sign_in", shadowOf(webView).lastLoadedUrl)
         assertEquals("tixxt App Android", webView.settings.userAgentString)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
 
         post(webView, """{"isLoggedIn": true}""")
         val scripts = scriptsUntil(webView, "registerDevice")
@@ -56,7 +59,9 @@ class LoginTest {
 
     @Test
     fun backArrowStartsOver() {
-        val login = launch<LoginActivity>()
+        // a rotation makes the screen and its session host again
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().recreate().get()
+        assertEquals("login", sessionHost(login, R.id.login).sessionName)
         assertEquals("Anmelden", login.findViewById<TextView>(R.id.customTitleTextView).text)
         tapNavigation(login)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -117,5 +117,12 @@ class NetworkSelectTest {
         assertEquals(listOf(red), message.getSpans(0, message.length, ForegroundColorSpan::class.java).map { it.foregroundColor })
         assertNull(shadowOf(app).nextStartedActivity)
         assertNull(prefs.getString("TXXHost", null))
+
+        // nor can a host with a stray character in it
+        ShadowAlertDialog.reset()
+        addRow.findViewById<TextView>(R.id.textInputEditText).text = "demo tixxt.example"
+        addRow.findViewById<Button>(R.id.addNetworkButton).performClick()
+        idle()
+        assertEquals(app.getString(R.string.add_network_error_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 }

@@ -24,7 +24,7 @@ class PushTest {
         manager.createNotificationChannel(NotificationChannel("android-notification-channel", "tixxt", NotificationManager.IMPORTANCE_DEFAULT))
     }
 
-    private fun receive() = Robolectric.setupService(TixxtFirebaseMessagingService::class.java)
+    private fun receive(data: Map<String, String> = this.data) = Robolectric.setupService(TixxtFirebaseMessagingService::class.java)
         .onMessageReceived(RemoteMessage.Builder("to").setData(data).build())
 
     @Test
@@ -38,6 +38,13 @@ class PushTest {
         val opens = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component!!.className)
         assertEquals(data, data.keys.associateWith { opens.getStringExtra(it) })
+
+        // a later message keeps each notification's own data (over a second apart, so the ids differ)
+        Thread.sleep(1100)
+        receive(data + ("related_entity" to """{"type":"Message","id":"m2"}"""))
+        val entities = shadowOf(manager).allNotifications.map { it.extras.getString("related_entity") to shadowOf(it.contentIntent).savedIntent.getStringExtra("related_entity") }
+        assertEquals(2, entities.size)
+        entities.forEach { (shown, opens) -> assertEquals(shown, opens) }
     }
 
     @Test

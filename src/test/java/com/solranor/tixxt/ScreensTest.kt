@@ -139,6 +139,10 @@ class ScreensTest {
         assertEquals("window.bridge.toggleUserbar();", shadowOf(webView).lastEvaluatedJavascript)
         tapNavigation(screen)
         assertTrue(screen.isFinishing)
+        // system back leaves the screen too
+        val other = module(ModuleActivityArgs("files", "Dateien", null, null, null, null))
+        other.onBackPressedDispatcher.onBackPressed()
+        assertTrue(other.isFinishing)
     }
 
     @Test
@@ -186,10 +190,13 @@ class ScreensTest {
     }
 
     @Test
-    fun externalStreamLoginActionOpensLogin() {
+    fun externalStreamLoginActionOpensLoginAndBackLeaves() {
         val screen = externalStream()
         shadowOf(screen).clickMenuItem(R.id.action_login)
         assertEquals(LoginActivity::class.java.name, started().component!!.className)
         assertTrue(screen.isFinishing)
+        val other = externalStream()
+        other.onBackPressedDispatcher.onBackPressed()
+        assertTrue(other.isFinishing)
     }
 }

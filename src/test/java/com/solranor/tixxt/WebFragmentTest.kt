@@ -2,6 +2,7 @@ package com.solranor.tixxt
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 private const val HOST = "demo.tixxt.example"
 
@@ -83,11 +85,13 @@ class WebFragmentTest {
         }
         assertNull(shadowOf(app).nextStartedActivity)
 
-        follow(web, "https://news.example.org/today")
-        val browser = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, browser.action)
-        assertEquals("https://news.example.org/today", browser.dataString)
-        assertEquals(start, webView.lastLoadedUrl)
+        for (foreign in listOf("https://news.example.org/today", "https://news.example.org/?via=tixxt.com")) {
+            follow(web, foreign)
+            val browser = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, browser.action)
+            assertEquals(foreign, browser.dataString)
+            assertEquals(start, webView.lastLoadedUrl)
+        }
 
         follow(web, "https://idp.partner.example/sso/start")
         assertEquals("https://idp.partner.example/sso/start", webView.lastLoadedUrl)
@@ -119,14 +123,27 @@ class WebFragmentTest {
         assertEquals(1, shadowOf(groupView).reloadInvocations)
         assertEquals("https://$HOST/appointments/invites", shadowOf(groupView).lastLoadedUrl)
         assertEquals("window.bridge.loadUnreads();", shadowOf(groupView).lastEvaluatedJavascript)
+
+        // a chat opens three seconds after its page, without holding up the screen meanwhile
+        val chatView = webFragment(module("chat", """{"type":"ChatServer::ChatMessage","id":"c1","chat_id":"7"}"""), R.id.module).session.webView
+        shadowOf(chatView).webViewClient.onPageFinished(chatView, "https://$HOST/chat")
+        assertEquals("window.bridge.loadUnreads();", shadowOf(chatView).lastEvaluatedJavascript)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("window.bridge.showChat(\"7\")", shadowOf(chatView).lastEvaluatedJavascript)
     }
 
     @Test
     fun simpleWebViewFragmentLoadsItsPage() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = SimpleWebViewFragment("https://$HOST/pages/impressum")
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val webView = fragment.requireView().findViewById<WebView>(R.id.webView)
-        assertEquals("https://$HOST/pages/impressum", shadowOf(webView).lastLoadedUrl)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, SimpleWebViewFragment("https://$HOST/pages/impressum")).commitNow()
+        val loaded = {
+            val fragment = controller.get().supportFragmentManager.findFragmentById(android.R.id.content) as SimpleWebViewFragment
+            shadowOf(fragment.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        }
+        assertEquals("https://$HOST/pages/impressum", loaded())
+        // a rotation makes the fragment again, with its url
+        controller.recreate()
+        assertEquals("https://$HOST/pages/impressum", loaded())
     }
 }

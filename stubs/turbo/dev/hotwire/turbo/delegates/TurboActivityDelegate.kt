@@ -3,13 +3,15 @@
 package dev.hotwire.turbo.delegates
 
 import androidx.appcompat.app.AppCompatActivity
+import dev.hotwire.turbo.session.TurboSessionNavHostFragment
 
 /**
  * Knows which of the activity's session hosts is current; hosts are looked up by their container id.
  */
 class TurboActivityDelegate(val activity: AppCompatActivity, var currentNavHostFragmentId: Int) {
     /**
-     * Hosts are found by their container id when needed, so registering one keeps nothing more here.
+     * Looks the session host up by its container id, so it must be in place when it is registered.
      */
-    fun registerNavHostFragment(navHostFragmentId: Int) {}
+    fun registerNavHostFragment(navHostFragmentId: Int) =
+        activity.supportFragmentManager.findFragmentById(navHostFragmentId) as TurboSessionNavHostFragment
 }
