@@ -106,7 +106,8 @@ class LaunchTest {
         // a config server that can't be reached, and one that serves no network, are reported too
         launchMain()
         assertStarted(NetworkSelectActivity::class.java)
-        assertTrue(failures(2).last(), failures(2).last().startsWith("Network load failed: java.net.ConnectException"))
+        val unreachable = failures(2).last()
+        assertTrue(unreachable, unreachable.startsWith("Network load failed: java.net.ConnectException"))
         assertNull(prefs.getString("TXXNetworks", null))
         config(emptyList()).use {
             launchMain()
