@@ -56,7 +56,7 @@ class MoreFragment : Fragment(), OnItemClickListener {
                     val icon = getIconId(section["icon"] as String)
 
                     SectionItem(label, type, icon, null)
-                }.toList()
+                }
 
                 // Each "more" entry replaces the module section built so far
                 sections = listOf(Section(getString(R.string.more_section_module_title), moreSectionItems))
@@ -73,7 +73,7 @@ class MoreFragment : Fragment(), OnItemClickListener {
                 val parentSlug = if (page.getString("parent_type") == "Group" && page.has("parent_slug")) page.getString("parent_slug") else ""
 
                 SectionItem(page["name"] as String, "page", R.drawable.custom_file_icon, page["slug"] as String, null, null, parentSlug)
-            }.toList()
+            }
 
             // An empty pages array adds no header, so no section is shown without items.
             if (!pagesSection.isEmpty()) {

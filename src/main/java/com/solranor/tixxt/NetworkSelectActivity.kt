@@ -57,13 +57,13 @@ class NetworkSelectActivity: AppCompatActivity(), OnItemClickListener, OnAddNetw
         // Networks passed in the launching intent take priority over the stored ones. Stored
         // networks are read only when the extra is missing.
         networks?.let {
-            networkList = Gson().fromJson(networks, Array<NetworkSelectionFragment.Network>::class.java).toMutableList().map {
+            networkList = Gson().fromJson(networks, Array<NetworkSelectionFragment.Network>::class.java).map {
                 SectionItem(it.name, "network", null, null, it.host)
             }.toMutableList()
         } ?: run {
             val existingNetworks = prefs.getString("TXXNetworks", null)
             existingNetworks?.let {
-                networkList = Gson().fromJson(it, Array<NetworkSelectionFragment.Network>::class.java).toMutableList().map {
+                networkList = Gson().fromJson(it, Array<NetworkSelectionFragment.Network>::class.java).map {
                     SectionItem(it.name, "network", null, null, it.host)
                 }.toMutableList()
             }

@@ -23,7 +23,7 @@ class TixxtFirebaseMessagingService : FirebaseMessagingService() {
         val bundle = Bundle()
         // Every data entry is copied so the tapped notification delivers the whole payload to
         // MainActivity as extras.
-        for (entry in message.data.entries.iterator()) {
+        for (entry in message.data.entries) {
             bundle.putString(entry.key, entry.value)
         }
 

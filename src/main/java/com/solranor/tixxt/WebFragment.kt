@@ -58,7 +58,7 @@ class WebFragment : TurboWebFragment() {
                 Gson().fromJson(txxExternalLinks, Array<String>::class.java)
 
             ".*(/api/storage/files/|/wopi/host/|/docs/host/|${
-                externalLinks.toMutableList().joinToString("|")
+                externalLinks.joinToString("|")
             }).*"
         } else {
             ".*(/api/storage/files/|/wopi/host/|/docs/host/).*"
