@@ -51,7 +51,6 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
             val buildNumber = versionArr[2]
             val name = android.os.Build.MODEL
             val systemVersion = android.os.Build.VERSION.RELEASE
-            val systemName = android.os.Build.VERSION.CODENAME
             val model = android.os.Build.MODEL
             val brand = android.os.Build.BRAND
             val manufacturer = android.os.Build.MANUFACTURER

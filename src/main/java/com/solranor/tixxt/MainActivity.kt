@@ -46,9 +46,7 @@ class MainActivity : AppCompatActivity(), NetworkSelectionFragment.NetworkLoadLi
     override fun redirectToLogin() {
         // related_entity from the launching intent is passed on, and may be null. Each redirect
         // finishes this activity so Back does not return to it.
-        val bundle = this.intent.extras
-        val relatedEntity =
-            if (bundle != null) bundle.getString("related_entity") else null
+        val relatedEntity = intent.extras?.getString("related_entity")
         val intent = Intent(this, LoginActivity::class.java)
         intent.putExtra("related_entity", relatedEntity)
         startActivity(intent)
@@ -72,9 +70,7 @@ class MainActivity : AppCompatActivity(), NetworkSelectionFragment.NetworkLoadLi
     }
 
     override fun redirectToNetworkSelection(networks: String) {
-        val bundle = this.intent.extras
-        val relatedEntity =
-            if (bundle != null) bundle.getString("related_entity") else null
+        val relatedEntity = intent.extras?.getString("related_entity")
         val intent = Intent(this, NetworkSelectActivity::class.java)
         intent.putExtra("networks", networks)
         intent.putExtra("related_entity", relatedEntity)
@@ -86,9 +82,7 @@ class MainActivity : AppCompatActivity(), NetworkSelectionFragment.NetworkLoadLi
      * Unlike redirectToNetworkSelection, no "networks" extra is sent.
      */
     override fun redirectToAddNetworkSelection() {
-        val bundle = this.intent.extras
-        val relatedEntity =
-            if (bundle != null) bundle.getString("related_entity") else null
+        val relatedEntity = intent.extras?.getString("related_entity")
         val intent = Intent(this, NetworkSelectActivity::class.java)
         intent.putExtra("related_entity", relatedEntity)
         startActivity(intent)

@@ -184,10 +184,9 @@ class ModuleActivity : AppCompatActivity(), TurboActivity {
  */
 fun moduleUrl(sharedTixxtHost: String, args: ModuleActivityArgs): String {
     val sharedTixxtPathModule = args.type
-    var sharedTixxtPathObject = ""
     val sharedTixxtHome = "https://${sharedTixxtHost}"
 
-    sharedTixxtPathObject = if (args.parentSlug != null && args.parentSlug != ""){
+    val sharedTixxtPathObject = if (args.parentSlug != null && args.parentSlug != ""){
         "https://${sharedTixxtHost}/groups/${args.parentSlug}"
     } else {
         "https://${sharedTixxtHost}"

@@ -144,18 +144,16 @@ class NetworkSelectActivity: AppCompatActivity(), OnItemClickListener, OnAddNetw
 
                 // Add or remove the static item based on the flag
                 val staticData = SectionItem("", "add_network")
-                // newList is the same list object as networkList, so adding or removing here also
-                // changes the list the adapter was built from.
-                val newList = networkList
-
+                // The adapter was built from networkList, so adding or removing here also changes
+                // its list.
                 if (showAddNetworkItem) {
-                    newList.add(0, staticData) // Add the static item at the top
+                    networkList.add(0, staticData) // Add the static item at the top
                 } else {
                     // remove finds the item by equals, which removes the placeholder only if
                     // SectionItem compares by value.
-                    newList.remove(staticData) // Remove the static item
+                    networkList.remove(staticData) // Remove the static item
                 }
-                adapter.renewList(listOf(Section("", newList)))
+                adapter.renewList(listOf(Section("", networkList)))
                 true
             }
             else -> super.onOptionsItemSelected(item)

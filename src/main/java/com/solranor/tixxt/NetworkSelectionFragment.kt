@@ -100,8 +100,7 @@ class NetworkSelectionFragment() : Fragment() {
                     if(networks.size > 1){
                         listener.redirectToNetworkSelection(networkArrayJson)
                     }else{
-                        val sharedPreferencesForNetwork = context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
-                        val editor = sharedPreferencesForNetwork.edit()
+                        val editor = sharedPreferences.edit()
                         val network = networks.firstOrNull()
                             ?: return listener.onNetworkLoadFailed("Network load failed: no network")
                         editor.putString("TXXHost", network.host)

@@ -16,11 +16,7 @@ class SettingsActivity: AppCompatActivity() {
         setContentView(R.layout.settings_activity)
         // This title is replaced once customizeNavigationBar switches the bar to the custom title
         // view.
-        val name = "Einstellungen"
-
-        supportActionBar?.apply {
-            title = name
-        }
+        supportActionBar?.title = "Einstellungen"
 
         customizeNavigationBar()
     }
