@@ -156,7 +156,7 @@ class ExternalStreamActivity : AppCompatActivity(), TurboActivity, OnItemClickLi
     override fun onItemClick(selectedItem: SectionItem) {
         val type = selectedItem.type
         val host = selectedItem.host
-        var slug = selectedItem.slug
+        val slug = selectedItem.slug
         val currentTabNavHostFragment = getCurrentNavHostFragment()
         // Items of any other type load an empty URL.
         var url = ""

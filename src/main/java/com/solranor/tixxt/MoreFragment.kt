@@ -36,14 +36,14 @@ class MoreFragment : Fragment(), OnItemClickListener {
         // An empty string means no pages are stored, which skips the pages section below.
         val pages = view.context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE).getString("TXXPages", "") as String
 
-        var navItems = getNavigationItems(view.context)
+        val navItems = getNavigationItems(view.context)
 
         var sections: List<Section> = emptyList()
 
         // Items whose type is not "more" are ignored; with no "more" item the module section is
         // absent.
         for (i in 0..navItems.length() - 1) {
-            var item =  navItems.getJSONObject(i)
+            val item = navItems.getJSONObject(i)
             if (item.getString("type") == "more") {
                 val options = item["options"] as JSONObject
                 val moreSection = options["items"] as JSONArray

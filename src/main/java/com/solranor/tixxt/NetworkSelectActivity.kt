@@ -243,10 +243,10 @@ class NetworkSelectActivity: AppCompatActivity(), OnItemClickListener, OnAddNetw
 
                     // Get existing networks from SharedPreferences
 
-                    var existingNetworks = prefs.getString("TXXNetworks", null)
+                    val existingNetworks = prefs.getString("TXXNetworks", null)
                     // A verified network is appended to whatever list is stored; if nothing is
                     // stored yet, the list starts with just this network.
-                    var networks = if (existingNetworks != null) {
+                    val networks = if (existingNetworks != null) {
                         Gson().fromJson(existingNetworks, Array<NetworkSelectionFragment.Network>::class.java).toMutableList().also {
                             it.add(newNetwork)
                         }
