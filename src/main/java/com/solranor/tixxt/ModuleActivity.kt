@@ -109,7 +109,7 @@ class ModuleActivity : AppCompatActivity(), TurboActivity {
 
         // Set OnClick Listener for the drawerButton
         drawerButton.setOnClickListener {
-            executeJavascript("window.bridge.toggleUserbar();");
+            executeJavascript("window.bridge.toggleUserbar();")
         }
 
         val layoutParams = Toolbar.LayoutParams(

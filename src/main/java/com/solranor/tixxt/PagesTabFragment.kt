@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 class PagesTabFragment : PagesFragment() {
 
     override fun onItemClick(selectedPage: SectionItem) {
-        this@PagesTabFragment.findNavController()
+        findNavController()
             .navigate(
                 PagesTabFragmentDirections.actionPagesFragmentToModuleActivity(
                     type = "page",

@@ -73,7 +73,7 @@ class SectionAdapter(private var sections: List<Section>, private val context: C
      *
      * @param itemType The identifier for the item to be clicked.
      */
-    fun clickItemViewWithType(recyclerView: RecyclerView, itemType: String): Unit {
+    fun clickItemViewWithType(recyclerView: RecyclerView, itemType: String) {
         // Waits until the next draw so that freshly bound child rows exist; before layout the
         // inner lists may still have no children.
         recyclerView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {

@@ -23,11 +23,11 @@ class SettingsNavGraphXmlDirections private constructor() {
      */
     public override fun getArguments(): Bundle {
         val result = Bundle()
-        result.putString("type", this@ActionSettingsFragmentToModuleActivity.type)
-        result.putString("title", this@ActionSettingsFragmentToModuleActivity.title)
-        result.putString("slug", this@ActionSettingsFragmentToModuleActivity.slug)
-        result.putString("relatedEntity", this@ActionSettingsFragmentToModuleActivity.relatedEntity)
-        result.putString("url", this@ActionSettingsFragmentToModuleActivity.url)
+        result.putString("type", this.type)
+        result.putString("title", this.title)
+        result.putString("slug", this.slug)
+        result.putString("relatedEntity", this.relatedEntity)
+        result.putString("url", this.url)
         // The module screen reads every key; this action has no group scope
         result.putString("parentSlug", null)
         return result
