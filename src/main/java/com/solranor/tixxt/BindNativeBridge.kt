@@ -136,10 +136,10 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
         val hostPattern = Pattern.compile("\\bhttps://" + Pattern.quote(host) + "\\b")
         val url = fileOptions.get("options") as String
         val targetUri = hostPattern.matcher(url).replaceAll("")
-        val opt = Uri.parse("https://${host}/create-web-session?token=${Uri.encode(tokenString)}&uri=${Uri.encode(targetUri)}")
+        val webSessionUri = Uri.parse("https://${host}/create-web-session?token=${Uri.encode(tokenString)}&uri=${Uri.encode(targetUri)}")
         val builder = CustomTabsIntent.Builder()
         val customTabsIntent = builder.build()
-        customTabsIntent.launchUrl(context, opt)
+        customTabsIntent.launchUrl(context, webSessionUri)
     }
     njsi.setPages = { pages ->
         val sharedPreferences = context.getSharedPreferences("TXXPreferences", Context.MODE_PRIVATE)
@@ -171,7 +171,7 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
         var title = alertOptions.get("title") as String
         var message = alertOptions.get("message") as String
         val callbackName = alertOptions.get("callbackName") as String
-        val isPromptType = alertOptions.optString("defaultValue", "false")
+        val defaultValue = alertOptions.optString("defaultValue", "false")
         if (message == "") {
             val explodedOptions: List<String> = title.split("\n")
             if (explodedOptions.size > 1) {
@@ -179,9 +179,9 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
                 message = explodedOptions[1]
             }
         }
-        val alertDialogConstructor = AlertDialog.Builder(context)
-        val dialog: AlertDialog = alertDialogConstructor.create()
-        if (isPromptType != "false") {
+        val alertDialogBuilder = AlertDialog.Builder(context)
+        val dialog: AlertDialog = alertDialogBuilder.create()
+        if (defaultValue != "false") {
             val inflater = LayoutInflater.from(context)
             val dialogView: View = inflater.inflate(R.layout.alert_input_layout, null)
             dialog.setView(dialogView)
@@ -190,7 +190,7 @@ fun bindNativeBridge(webView: TurboWebView, context: Context) {
             val inputEditText = dialogView.findViewById<EditText>(R.id.dialog_input)
             titleTextView.text = title
             messageTextView.text = message
-            inputEditText.setText(isPromptType)
+            inputEditText.setText(defaultValue)
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK") { d, _ ->
                 val userInput = inputEditText.text.toString()
                 if (callbackName != "") {

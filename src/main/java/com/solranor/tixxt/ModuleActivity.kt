@@ -47,10 +47,10 @@ class ModuleActivity : AppCompatActivity(), TurboActivity {
         val navHostFragment = MainSessionNavHostFragment(
             sessionName = sharedTixxtPathModule,
             startLocation = sharedTixxtFullUrl)
-        val onHost = supportFragmentManager.beginTransaction()
-        onHost.replace(R.id.module, navHostFragment)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.module, navHostFragment)
         // The host stays off the back stack, so back closes the activity.
-        onHost.commitNow()
+        transaction.commitNow()
         // Delegate lookups depend on the fragment id matching the container.
         delegate.registerNavHostFragment(navHostFragment.id)
         delegate.currentNavHostFragmentId = navHostFragment.id

@@ -84,9 +84,9 @@ class SectionAdapter(private var sections: List<Section>, private val context: C
                 // Only children currently attached are searched, so an item scrolled off screen is
                 // never clicked. Every matching tag is clicked, not just the first.
                 for (i in 0 until recyclerView.childCount) {
-                    val holder = recyclerView.getChildAt(i).findViewById<RecyclerView>(R.id.recyclerView)
-                    for (j in 0 until holder.childCount) {
-                        val view = holder.getChildAt(j)
+                    val sectionList = recyclerView.getChildAt(i).findViewById<RecyclerView>(R.id.recyclerView)
+                    for (j in 0 until sectionList.childCount) {
+                        val view = sectionList.getChildAt(j)
                         if (view.tag == itemType) {
                             view.performClick()
                         }
@@ -110,7 +110,7 @@ class SectionAdapter(private var sections: List<Section>, private val context: C
     fun updateUnreadCounts(unreads: JSONObject) {
         for (section in sections) {
             section.items.forEach {
-                (unreads.optInt(it.type, -1)).takeIf { item -> item >= 0 }
+                (unreads.optInt(it.type, -1)).takeIf { count -> count >= 0 }
                     ?.let { unreadCount ->
                         it.unreadCount = unreadCount
                     }

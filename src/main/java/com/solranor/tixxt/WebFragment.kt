@@ -167,9 +167,9 @@ class WebFragment : TurboWebFragment() {
                     "ChatServer::ChatMessage" -> "chat"
                     else -> ""
                 }
-                val challenge = if (type == "AppointmentInvite") "invites" else { id }
+                val entityPath = if (type == "AppointmentInvite") "invites" else { id }
                 val url =
-                    "https://$host/${path}/${if (type == "ChatServer::ChatMessage") "" else challenge}"
+                    "https://$host/${path}/${if (type == "ChatServer::ChatMessage") "" else entityPath}"
 
                 if (path == "chat") {
                     // Waits on the main thread's queue, not blocking it
